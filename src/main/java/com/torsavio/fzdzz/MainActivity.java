@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.belsanex.cn.ganga.tencent.stub.TencentActivityStub;
 import com.hb.api.HbAd;
 import com.hb.api.HbAdEntry;
 import com.hb.api.HbAdType;
@@ -26,6 +27,7 @@ public class MainActivity extends SoapWarActivity {
     private String adPosition = "";
     private HbAd hbAdBanner;
     private HbAd hbAdinterstial;
+    private TencentActivityStub activityStub = new TencentActivityStub();
     //消息通知
     public void NotifyServer(String msg) {
         // Sent as "transNo|msg". While mTransNo is null, string concatenation writes the text
@@ -268,6 +270,7 @@ public class MainActivity extends SoapWarActivity {
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        activityStub.onCreate(this);
 
         FWanUtil.SafeCall(FWanUtil.DATAEYE_INIT, this);
         // Runs InitAd; an exception there is caught inside SafeCall and the ad objects stay null.
@@ -281,6 +284,7 @@ public class MainActivity extends SoapWarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded to the ad SDK after the activity's own handling.
         HbAdEntry.onActivityResult(requestCode, resultCode, data);
+        activityStub.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -291,6 +295,7 @@ public class MainActivity extends SoapWarActivity {
 
     public void onResume() {
         super.onResume();
+        activityStub.onResume(this);
         if (hbAdBanner != null) {
             hbAdBanner.onResume();
         }
@@ -302,6 +307,7 @@ public class MainActivity extends SoapWarActivity {
     @Override
     public void onPause() {
         super.onPause();
+        activityStub.onPause(this);
         if (hbAdBanner != null) {
             hbAdBanner.onPause();
         }
@@ -313,6 +319,7 @@ public class MainActivity extends SoapWarActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        activityStub.onStop(this);
         if (hbAdBanner != null) {
             hbAdBanner.onStop();
         }
@@ -332,5 +339,7 @@ public class MainActivity extends SoapWarActivity {
         }
         HbAdEntry.onDestory(this);
         super.onDestroy();
+        // Last: the channel stub ends the process after telling YSDK.
+        activityStub.onDestroy(this);
     }
 }

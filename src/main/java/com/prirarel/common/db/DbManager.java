@@ -2,6 +2,7 @@ package com.prirarel.common.db;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.util.SparseArray;
 
 import com.prirarel.Ut;
@@ -80,8 +81,8 @@ public class DbManager {
      * @return 查询的数据
      */
     public <T> SparseArray<T> query(String table, String[] fieldsName,
-                                    String selection, String[] selectionArgs, DbManager$Order order,
-                                    DbManager$CursorHandler<T> handler) {
+                                    String selection, String[] selectionArgs, DbManager.Order order,
+                                    DbManager.CursorHandler<T> handler) {
         return helper.query(table, fieldsName, selection, selectionArgs, order, handler);
     }
 
@@ -95,7 +96,7 @@ public class DbManager {
      * @return 数据对象
      */
     public <T> T queryFirst(String table, String selection, String[] selectionArgs,
-                            DbManager$CursorHandler<T> handler) {
+                            DbManager.CursorHandler<T> handler) {
         return helper.queryFirst(table, selection, selectionArgs, handler);
     }
 
@@ -139,4 +140,28 @@ public class DbManager {
         return helper.delete(table, whereClause, whereArgs);
     }
 
+    /**
+     * 排序: a query's sort order, a field name and its direction.
+     */
+    public static class Order {
+        private final String field;
+        private final boolean desc;
+
+        public Order(String field, boolean desc) {
+            this.field = field;
+            this.desc = desc;
+        }
+
+        @Override
+        public String toString() {
+            return field + (desc ? " DESC" : " ASC");
+        }
+    }
+
+    /**
+     * Cursor处理回调: turns the cursor's current row into a T.
+     */
+    public interface CursorHandler<T> {
+        T handle(Cursor cursor);
+    }
 }

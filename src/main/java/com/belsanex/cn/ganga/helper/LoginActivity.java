@@ -8,13 +8,16 @@ import android.util.Log;
 import android.view.Window;
 
 import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
-import com.belsanex.cn.ganga.base64.Base64;
+import com.belsanex.cn.ganga.tencent.stub.LocalAccountClickListener;
 import com.belsanex.cn.ganga.tencent.stub.LoginCallbackHub;
 import com.belsanex.cn.ganga.tencent.stub.LoginPlatformInfo;
+import com.belsanex.cn.ganga.tencent.stub.PullAccountClickListener;
 import com.belsanex.cn.ganga.tencent.stub.TencentUtil;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
+
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Runs a YSDK QQ or WeChat login chosen by the "login" extra, reports the outcome to
@@ -44,6 +47,7 @@ public class LoginActivity extends Activity {
 		
 		// YSDK is initialised here, before selectLoginMode calls into it.
 		YSDKApi.onCreate(this);
+		LoginCallbackHub.setLoginPending(true);
 		selectLoginMode(mode);
 	}
 
@@ -66,8 +70,8 @@ public class LoginActivity extends Activity {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(act);
 		dialog.setTitle("异账号提示");
 		dialog.setMessage("你当前拉起的账号与你本地的账号不一致，请选择使用哪个账号登陆：");
-		dialog.setPositiveButton("本地账号", new LocalAccountListener(this));
-		dialog.setNeutralButton("拉起账号", new SwitchAccountListener(this));
+		dialog.setPositiveButton("本地账号", new LocalAccountClickListener(this));
+		dialog.setNeutralButton("拉起账号", new PullAccountClickListener(this));
 		dialog.show();
 	}
 

@@ -31,6 +31,7 @@ public final class TencentActivityStub implements IActivityStub {
         // through getActivity.
         currentActivity = savedInstanceState;
         YSDKApi.onCreate(savedInstanceState);
+        YSDKApi.setUserListener(new TencentUserListener());
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
-import com.belsanex.cn.ganga.base64.Base64;
 import com.belsanex.cn.ganga.helper.LoginActivity;
 import com.belsanex.cn.ganga.helper.SFExpandListener;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
@@ -17,6 +16,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 
+import org.apache.commons.codec.binary.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 

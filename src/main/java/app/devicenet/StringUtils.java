@@ -1,0 +1,14 @@
+package app.devicenet;
+
+/**
+ * 字符串工具
+ */
+public final class StringUtils {
+
+	/**
+	 * True for null or "".
+	 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+}
