@@ -37,7 +37,8 @@ public class GameShellTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    static boolean logged(String tag, String text) {
+    /** Whether the app logged text under tag in this test. */
+    public static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.tag.equals(tag) && item.msg.contains(text)) {
                 return true;
