@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -159,7 +160,8 @@ public class  HttpClient{
 					connection.setUseCaches(false);
 
 					connection.setDoInput(true);
-					connection.setDoOutput(true);
+					// Output stays off: Android sends a GET with output enabled as a POST.
+					connection.setDoOutput(false);
 					// 设置请求方法为GET
 					connection.setRequestMethod("GET");
 					if (headers != null && headers.size() > 0) {
@@ -245,20 +247,28 @@ public class  HttpClient{
 		return url;
 	}
 
+	/**
+	 * The charset parameter of the response's Content-Type, else ISO-8859-1. That charset maps
+	 * every byte to a char, so decoding never fails on odd bytes.
+	 */
+	private static String getCharset(URLConnection connection) {
+		String contentType = connection.getContentType();
+		int index = contentType == null ? -1 : contentType.toLowerCase(Locale.ROOT).indexOf(charsetKey + "=");
+		if (index < 0) {
+			return fallbackCharset;
+		}
+		return contentType.substring(index + charsetKey.length() + 1).split(";")[0].replace("\"", "").trim();
+	}
+
 	// 读取返回的gzip内容
-	private static String readGzipBody(URLConnection connection) {
+	private static String readGzipBody(URLConnection connection) throws IOException {
 		String body = null;
 		if (connection != null) {
 			BufferedReader reader = null;
 			InputStreamReader inputStreamReader = null;
 			InputStream is = null;
 			GZIPInputStream gzip = null;
-			// The charset comes from a response header literally named charset, else ISO-8859-1.
-			// That charset maps every byte to a char, so decoding never fails on odd bytes.
-			String charset = connection.getHeaderField(charsetKey);
-			if (charset == null) {
-				charset = fallbackCharset;
-			}
+			String charset = getCharset(connection);
 			try {
 				is = connection.getInputStream();
 				gzip = new GZIPInputStream(is);
@@ -272,7 +282,9 @@ public class  HttpClient{
 				}
 				body = sb.toString();
 			} catch (IOException e) {
+				// A read that fails is the request's exception, not an empty success.
 				e.printStackTrace();
+				throw e;
 			} finally {
 				IoUtils.closeQuietly(reader);
 				IoUtils.closeQuietly(inputStreamReader);
@@ -329,7 +341,7 @@ public class  HttpClient{
 	}
 
 	// 读取返回的html内容
-	private static String readResponseBody(URLConnection connection) {
+	private static String readResponseBody(URLConnection connection) throws IOException {
 		String body = null;
 
 		if (connection != null) {
@@ -338,10 +350,7 @@ public class  HttpClient{
 			GZIPInputStream gzip = null;
 			InputStream is = null;
 			BufferedInputStream bis = null;
-			String charset = connection.getHeaderField(charsetKey);
-			if (charset == null) {
-				charset = fallbackCharset;
-			}
+			String charset = getCharset(connection);
 			try {
 				is = connection.getInputStream();
 				bis = new BufferedInputStream(is);
@@ -382,7 +391,9 @@ public class  HttpClient{
 				}
 				body = sb.toString();
 			} catch (IOException e) {
+				// A read that fails is the request's exception, not an empty success.
 				e.printStackTrace();
+				throw e;
 			} finally {
 				IoUtils.closeQuietly(reader);
 				IoUtils.closeQuietly(inputStreamReader);

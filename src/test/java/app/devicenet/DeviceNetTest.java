@@ -46,11 +46,10 @@ public class DeviceNetTest {
             byte[] body = ("got " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " "
                     + exchange.getRequestHeaders().getFirst("X-Game") + " "
                     + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
             if (path.equals("/wap")) {
                 body = ("<wml><card><onevent type=\"onenterforward\"><go href=\"" + base
                         + "/plain?a=1&amp;b=2\"></go></onevent></card></wml>").getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/plain")) {
-                exchange.getResponseHeaders().add("charset", "utf-8");
             } else if (path.startsWith("/gzip")) {
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
                 try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
@@ -118,6 +117,7 @@ public class DeviceNetTest {
         assertEquals("got GET null null ", HttpClient.getRequest(app, base + "/gzip-header", null, 5000, 5000).result);
         assertEquals("got GET null null ", HttpClient.getRequest(app, base + "/gzip-magic", null, 5000, 5000).result);
         assertEquals("got POST null null x", HttpClient.postRequest(app, base + "/gzip-magic", "x", null, 5000, 5000).result);
+        assertEquals("got POST null null 游戏", HttpClient.postRequest(app, base + "/gzip-header", "游戏", null, 5000, 5000).result);
     }
 
     @Test

@@ -111,9 +111,9 @@ public class FWanUtil {
     }
 
     /**
-     * Returns JSON with "mac" and "device_id", or null if anything throws. device_id falls back
-     * from the telephony id to the MAC and then to ANDROID_ID, each used only when the previous
-     * one is empty.
+     * Returns JSON with "mac" and "device_id", or null if anything else throws. device_id falls
+     * back from the telephony id to the MAC and then to ANDROID_ID, each used only when the
+     * previous one is empty or, for the telephony id, refused.
      */
     public static String getDeviceInfo(Context context) {
         try {
@@ -124,7 +124,11 @@ public class FWanUtil {
             // Without READ_PHONE_STATE the telephony id is skipped, so the MAC becomes the first
             // choice.
             if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-                deviceId = tm.getDeviceId();
+                try {
+                    deviceId = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    // From Android 10 the id needs a privileged permission; the fallbacks apply.
+                }
             }
             String mac = getMac(context);
 

@@ -163,16 +163,16 @@ public class MainActivity extends SoapWarActivity {
             // is caught, and no ad is shown.
             JSONObject json = new JSONObject(args);
             adType = JsonParser.getString(json, "adType");
+            final String requestedAdType = adType;
             final int position = Integer.parseInt(JsonParser.getString(json, "position"));
             if (adType != null && adType.length() > 0) {
                 this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        // The field adType is read when the runnable runs, not when the JSON was
-                        // parsed. Another CallMarsAd or CallAd in between changes which ad opens.
-                        // position is boxed to Integer, as SafeCall case 10 expects.
-                        FWanUtil.SafeCall(FWanUtil.MARS_AD, MainActivity.this, (String) adType, position);
+                        // The type parsed for this call opens, whatever CallMarsAd or CallAd set
+                        // since. position is boxed to Integer, as SafeCall case 10 expects.
+                        FWanUtil.SafeCall(FWanUtil.MARS_AD, MainActivity.this, requestedAdType, position);
                     }
                 });
             }
@@ -276,7 +276,8 @@ public class MainActivity extends SoapWarActivity {
         // Runs InitAd; an exception there is caught inside SafeCall and the ad objects stay null.
         FWanUtil.SafeCall(FWanUtil.MARS_ACTIVITY_INIT, this);
 
-        FWanUtil.Log_i(FWanUtil.getDeviceInfo(this));
+        // getDeviceInfo gives null when it fails, and a null log message throws.
+        FWanUtil.Log_i(String.valueOf(FWanUtil.getDeviceInfo(this)));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PermissionActivity extends Activity {
                     Go2MainActivity();
                 } else {
                     Log.i("FWan", "checkPermission 还是没有权限");
-                    // Retries every second with no limit until all three are granted.
+                    // Retries every second until all three are granted or the activity is destroyed.
                     mHandler1.postDelayed(retryRunnable, 1000);
                 }
             }
@@ -67,5 +67,12 @@ public class PermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         checkPermission();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A retry left waiting would hold the closed activity and could still open MainActivity.
+        mHandler1.removeCallbacks(retryRunnable);
+        super.onDestroy();
     }
 }

@@ -81,8 +81,15 @@ public class GameShellTest {
         assertTrue(logged("fzdzz", device.toString()));
 
         shadowOf(app).grantPermissions(READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000011112222");
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("860000011112222");
         assertEquals("860000011112222", new JSONObject(FWanUtil.getDeviceInfo(app)).getString("device_id"));
+
+        // Newer Android refuses the telephony id even with READ_PHONE_STATE: the fallback is logged.
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        ShadowLog.clear();
+        startMain();
+        assertTrue(logged("fzdzz", device.toString()));
     }
 
     @Test

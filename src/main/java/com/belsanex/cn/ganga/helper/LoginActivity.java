@@ -27,10 +27,10 @@ public class LoginActivity extends Activity {
 	private static final String TAG = "sfwarning";
     public static Activity activity = null;
     /**
-     * Static, so it is shared across instances. It flips on every onResume, and every second
-     * resume finishes the activity.
+     * One per login screen, so a screen left with back leaves the next one untouched. It flips on
+     * every onResume, and every second resume finishes the activity.
      */
-    private static boolean created = false;
+    private boolean created = false;
 	private int platform = 0;
 	private String userId = "";
 	private String sessionId = "";

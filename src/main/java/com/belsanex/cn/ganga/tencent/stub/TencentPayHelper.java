@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.devicenet.IoUtils;
+
 import com.belsanex.cn.ganga.base.ComReq;
 import com.belsanex.cn.ganga.base.IPW;
 import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
@@ -53,6 +55,7 @@ public final class TencentPayHelper {
         PayItem.num = 1;
         InputStream logoIn = TencentUtil.openPayIconStream(activity);
         Bitmap bt = BitmapFactory.decodeStream(logoIn);
+        IoUtils.closeQuietly(logoIn);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The pay icon is re-encoded as PNG bytes because buyGoods takes a byte array.
         bt.compress(Bitmap.CompressFormat.PNG, 100, baos);

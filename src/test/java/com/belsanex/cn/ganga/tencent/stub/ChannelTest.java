@@ -1,6 +1,7 @@
 package com.belsanex.cn.ganga.tencent.stub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,9 @@ import com.belsanex.cn.ganga.helper.SFOnlineUser;
 import com.belsanex.cn.ganga.tencent.config.GameConfig;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 import com.torsavio.fzdzz.MainActivity;
 import com.torsavio.fzdzz.qq.wxapi.WXEntryActivity;
@@ -128,6 +131,27 @@ public class ChannelTest {
         LoginPlatformInfo.savePlatform(main, 1);
         login("Login");
         assertEquals("success:OPEN1:" + token("tok1", 1), next());
+    }
+
+    @Test
+    public void loginLeftWithBackDoesNotCloseTheNextLogin() {
+        YSDKApi.qqInstalled = true;
+        // YSDK holds its answer back, as while the QQ client is still open.
+        YSDKApi.userListener = new UserListener() {
+            public void OnLoginNotify(UserLoginRet ret) {
+            }
+
+            public void OnWakeupNotify(WakeupRet ret) {
+            }
+
+            public void OnRelationNotify(UserRelationRet relationRet) {
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            LoginActivity activity = login("Login");
+            assertFalse(activity.isFinishing());
+            activity.onBackPressed();
+        }
     }
 
     @Test
