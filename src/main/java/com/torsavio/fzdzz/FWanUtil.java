@@ -37,13 +37,13 @@ public class FWanUtil {
     public static final int DATAEYE_DCCUSTOM = 104;
 
     /**
-     * params are positional. Cases 2 and 3 expect MainActivity at index 0. Case 10 also expects a
-     * String ad type at 1 and an Integer position at 2. A wrong type or a short array throws
-     * inside the try, is printed, and the call does nothing.
+     * params are positional. MARS_APP_INITDEX and MARS_ACTIVITY_INIT expect MainActivity at index
+     * 0. MARS_AD also expects a String ad type at 1 and an Integer position at 2. A wrong type or a
+     * short array throws inside the try, is printed, and the call does nothing.
      */
     public static void SafeCall(int act, Object... params) {
         switch (act) {
-            case 1: {
+            case MARS_APP_INIT: {
                 try {
                     HbAdEntry.onApplicationCreate();
                 } catch (Exception e) {
@@ -51,7 +51,7 @@ public class FWanUtil {
                 }
                 break;
             }
-            case 2: {
+            case MARS_APP_INITDEX: {
                 try {
                     HbAdEntry.attachBaseContext(((MainActivity) params[0]));
                 } catch (Exception e) {
@@ -59,7 +59,7 @@ public class FWanUtil {
                 }
                 break;
             }
-            case 3: {
+            case MARS_ACTIVITY_INIT: {
                 try {
                     ((MainActivity) params[0]).InitAd();
                 } catch (Exception e) {
@@ -68,7 +68,7 @@ public class FWanUtil {
                 break;
             }
 
-            case 10: {
+            case MARS_AD: {
                 try {
                     ((MainActivity) params[0]).openMarsAd(((String) params[1]), (Integer) params[2]);
                 } catch (Exception e) {

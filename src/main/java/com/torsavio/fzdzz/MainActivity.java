@@ -171,7 +171,7 @@ public class MainActivity extends SoapWarActivity {
                     public void run() {
 
                         // The type parsed for this call opens, whatever CallMarsAd or CallAd set
-                        // since. position is boxed to Integer, as SafeCall case 10 expects.
+                        // since. position is boxed to Integer, as SafeCall expects for MARS_AD.
                         FWanUtil.SafeCall(FWanUtil.MARS_AD, MainActivity.this, requestedAdType, position);
                     }
                 });

@@ -68,6 +68,6 @@ public class TestSplashActivity extends HbSplashActivity {
         });
 
         Ut.logD("展示开屏广告---->");
-        HbSplashMgr.getInstance().showSplash("100000112");
+        HbSplashMgr.getInstance().showSplash(Constants.SplashId);
     }
 }

@@ -83,7 +83,7 @@ public class LoginActivity extends Activity {
 		// only the QQ client is checked; platform 2 (WeChat) always passes
 		if (mPlatform != 2 && !YSDKApi.isPlatformInstalled(ePlatform.QQ)) {
 			TencentUtil.showToast(activity, "请先安装手机QQ客户端，然后登录该游戏");
-			Log.e("sfwarning", "手机未安装手Q，请安装后重试");
+			Log.e(TAG, "手机未安装手Q，请安装后重试");
 			LoginCallbackHub.getInstance().onLoginFailed("手机未安装手Q，请安装后重试", "Login");
 			this.finish();
 			return false;
@@ -96,15 +96,15 @@ public class LoginActivity extends Activity {
 	 * 1、QQ登录 2、微信登录
 	 */
 	private void selectLoginMode(String mode) {
-		Log.e("sfwarning", "mode" + mode);
+		Log.e(TAG, "mode" + mode);
 		if(mode.equalsIgnoreCase("Loginwx")) {
 			if (isPlatformInstalled(this, 2)){
 				if(!autoLogin("Loginwx")) {
-					Log.e("sfwarning", "do login " + mode);
+					Log.e(TAG, "do login " + mode);
 					YSDKApi.login(ePlatform.WX);
 				}
 			}else {
-				Log.e("sfwarning", "登陆模式错误");
+				Log.e(TAG, "登陆模式错误");
 				LoginCallbackHub.getInstance().onLoginFailed("未安装微信", "Login");
 				this.finish();
 				return;
@@ -114,7 +114,7 @@ public class LoginActivity extends Activity {
 				YSDKApi.login(ePlatform.QQ);
 			}
 		}else {
-			Log.e("sfwarning", "登陆模式错误 ");
+			Log.e(TAG, "登陆模式错误 ");
 			LoginCallbackHub.getInstance().onLoginFailed("登陆模式错误 : " + mode, "Login");
 			this.finish();
 			return;
@@ -131,7 +131,7 @@ public class LoginActivity extends Activity {
 		UserLoginRet ret = new UserLoginRet();
 		YSDKApi.getLoginRecord(ret);
 		LoginCallbackHub.setAutoLogin(true);
-		Log.e("sfwarning", "autoLogin : " + "#ret=" + ret.ret + " #platform="
+		Log.e(TAG, "autoLogin : " + "#ret=" + ret.ret + " #platform="
 				+ ret.platform + " #loginPlatform=" + curPlatform);
 		// A missing record, or one for a different platform than LoginPlatformInfo holds, causes a
 		// logout and turns auto-login off.
@@ -163,7 +163,7 @@ public class LoginActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Log.e("sfwarning", "Login onResume");
+		Log.e(TAG, "Login onResume");
 
 		// The first resume only sets the flag. The next resume, after returning from the login UI,
 		// finishes the activity and clears the flag.
@@ -178,7 +178,7 @@ public class LoginActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Back finishes without reporting any result to LoginCallbackHub.
-		Log.e("sfwarning" , "onBackPressed");
+		Log.e(TAG, "onBackPressed");
 		this.finish();
 	}
 }
