@@ -41,9 +41,7 @@ public final class DeviceInfo {
 	 */
 	public static int dipToPx(Context context, int dipValue){
 		float reSize = context.getResources().getDisplayMetrics().density;
-		int rValue = (int)((float)dipValue * reSize + (float)0.5);
-		
-		return rValue;
+		return (int) (dipValue * reSize + 0.5f);
 	}
 
 	/* 

@@ -232,13 +232,9 @@ public class  HttpClient{
 		if (!StringUtils.isEmpty(page)) {
 			int enterForwardIndex = page.indexOf(wapForwardTag);
 			if (enterForwardIndex > -1) {
-				String split = wapForwardTag;
-				int len1 = split.length();
-				split = wapGoHrefTag;
-				int len2 = split.length();
-				int start = page.indexOf(split, enterForwardIndex + len1);
+				int start = page.indexOf(wapGoHrefTag, enterForwardIndex + wapForwardTag.length());
 				if (-1 != start) {
-					start += len2;
+					start += wapGoHrefTag.length();
 					// The URL ends at the next closing quote and bracket after the href start.
 					url = page.substring(start, page.indexOf("\">", start));
 				}

@@ -37,7 +37,7 @@ final class SystemPropertyReader {
 
 			if (get != null) {
 				// SystemProperties.get is static, so the receiver passed to invoke is ignored.
-				value = (String) get.invoke(c, new String(key));
+				value = (String) get.invoke(c, key);
 			}
 
 		} catch (Exception e) {
@@ -63,7 +63,7 @@ final class SystemPropertyReader {
 			}
 
 			if (getterMethod != null) {
-				value = (String) getterMethod.invoke(systemPropertiesClass, new String(key));
+				value = (String) getterMethod.invoke(systemPropertiesClass, key);
 			}
 
 		} catch (Exception e) {

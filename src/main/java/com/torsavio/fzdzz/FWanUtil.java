@@ -53,7 +53,7 @@ public class FWanUtil {
             }
             case MARS_APP_INITDEX: {
                 try {
-                    HbAdEntry.attachBaseContext(((MainActivity) params[0]));
+                    HbAdEntry.attachBaseContext((MainActivity) params[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -70,7 +70,7 @@ public class FWanUtil {
 
             case MARS_AD: {
                 try {
-                    ((MainActivity) params[0]).openMarsAd(((String) params[1]), (Integer) params[2]);
+                    ((MainActivity) params[0]).openMarsAd((String) params[1], (Integer) params[2]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -237,10 +237,10 @@ public class FWanUtil {
             if (appInfo != null) {
                 // A missing meta-data bundle throws here and ends in the null return. A value not
                 // stored as a string also comes back null.
-                Object ret = appInfo.metaData.getString(name);
+                String ret = appInfo.metaData.getString(name);
                 if (ret != null) {
                     // Surrounding whitespace is removed from the value.
-                    return ((String) ret).trim();
+                    return ret.trim();
                 } else {
                     Log_i("getAppkey failed. the applicationinfo is null!");
                 }

@@ -134,10 +134,8 @@ public class MainActivity extends SoapWarActivity {
                 // never cleared. A dismissal before any such call sends nothing; later ones report
                 // the last position.
                 if (adPosition != null && adPosition.length() > 0) {
-                    {
-                        FWanUtil.Log_i(" adPosition=" + adPosition);
-                        notifyInterstitialAdPlayFinish(adPosition);
-                    }
+                    FWanUtil.Log_i(" adPosition=" + adPosition);
+                    notifyInterstitialAdPlayFinish(adPosition);
                 }
             }
 
@@ -218,8 +216,7 @@ public class MainActivity extends SoapWarActivity {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast tst = Toast.makeText(MainActivity.this, msg, Toast.LENGTH_LONG);
-                tst.show();
+                Toast.makeText(MainActivity.this, msg, Toast.LENGTH_LONG).show();
             }
         });
     }

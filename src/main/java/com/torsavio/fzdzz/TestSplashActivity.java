@@ -30,7 +30,7 @@ public class TestSplashActivity extends HbSplashActivity {
 
         // This runs after setContentView, so the container is already in the view tree. The
         // application context is passed only to supply the package name.
-        FrameLayout frameLayout = (FrameLayout)findViewById(ResourceUtil.getIdByName(this.getApplication(), "id", "splash_container"));
+        FrameLayout frameLayout = findViewById(ResourceUtil.getIdByName(this.getApplication(), "id", "splash_container"));
 
         // The ad is attached to the container and the listener is registered here, before
         // showSplash is called below.

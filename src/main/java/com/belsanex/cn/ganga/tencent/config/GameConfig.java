@@ -31,12 +31,12 @@ public class GameConfig {
 				if(header != 0x89090901){
 					throw new Exception();
 				}
-				getInstance().appId = dr.readUTF8AsStringWithLength(2);
+				c.appId = dr.readUTF8AsStringWithLength(2);
 				// A mode byte of 1 gives mode 1, and any other value gives 2.
-				if(dr.readU8() == (short)1){
-					getInstance().mode = 1;
+				if(dr.readU8() == 1){
+					c.mode = 1;
 				}else{
-					getInstance().mode = 2;
+					c.mode = 2;
 				}
 				c.serverUrl = dr.readUTF8AsStringWithLength(2); 
 			} catch (Throwable t) {

@@ -81,7 +81,7 @@ public final class TencentPayHelper {
 
 		// Despite its name, this holds serverUrl, not ZoneConfig.zoneId, and this is the value
 		// that enters the signature.
-		String zoneId = com.belsanex.cn.ganga.tencent.config.GameConfig.getInstance().serverUrl;
+		String zoneId = GameConfig.getInstance().serverUrl;
 		String app_metadata = SFOrder.orderId;
         // Field order id*price*num is fixed; the same string also goes into the signature.
         String itemInfo = PayItem.id + "*" + PayItem.price + "*" + PayItem.num;//固定顺序 id*价格*数量
@@ -96,11 +96,9 @@ public final class TencentPayHelper {
         	Log.e("txgamecoin", "bad item name or desc,name:"+PayItem.name+";desc:"+PayItem.desc);
         	goodsMeta = "";
         }
-        // Wrapping in a new StringBuilder only copies the content, so the net effect is a plain
-        // append.
-        fullyPayItemId=new StringBuilder(fullyPayItemId).append("&app_metadata=").append(app_metadata);
+        fullyPayItemId.append("&app_metadata=").append(app_metadata);
         String seperator = "1";
-        fullyPayItemId=new StringBuilder(fullyPayItemId).append("&appmode=").append(seperator);
+        fullyPayItemId.append("&appmode=").append(seperator);
 		// The signature covers these five values, not the query string. Sorting makes the input
 		// independent of array order: for example "b", "1", "a" sorts to "1ab".
 		String[] sortParams = new String[] { itemInfo, goodsMeta, app_metadata, zoneId, seperator };

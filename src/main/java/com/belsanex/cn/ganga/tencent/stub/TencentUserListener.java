@@ -9,6 +9,7 @@ import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
 import com.belsanex.cn.ganga.helper.LoginActivity;
 import com.belsanex.cn.ganga.helper.SFExpandListener;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
+import com.belsanex.cn.ganga.tencent.config.GameConfig;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserListener;
@@ -31,16 +32,12 @@ public final class TencentUserListener implements UserListener {
     	// the flag, msg and platform lines.
     	String result = "";
         Log.e("txgamecoin", "OnRelationNotify");
-        String resultDetail="";
-		resultDetail = new StringBuilder(resultDetail).append("flag:").append(
-				relationRet.flag).append("\n").toString();
-		resultDetail = new StringBuilder(resultDetail).append("msg:").append(
-				relationRet.msg).append("\n").toString();
-		resultDetail = new StringBuilder(resultDetail).append("platform:")
-				.append(relationRet.platform).append("\n").toString();
+        String resultDetail = "flag:" + relationRet.flag + "\n";
+		resultDetail += "msg:" + relationRet.msg + "\n";
+		resultDetail += "platform:" + relationRet.platform + "\n";
 		if (relationRet.persons != null && relationRet.persons.size() > 0) {
 			// Only the first person is reported.
-			PersonInfo p = (PersonInfo) relationRet.persons.firstElement();
+			PersonInfo p = relationRet.persons.firstElement();
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("nickName",
@@ -71,8 +68,7 @@ public final class TencentUserListener implements UserListener {
 				e.printStackTrace();
 				result = "fail";
 				// On failure the flag, msg and platform lines are kept and a note is appended.
-				resultDetail = new StringBuilder(resultDetail).append(
-						"relationRet.persons is bad").toString();
+				resultDetail += "relationRet.persons is bad";
 			}
 		}		
 		Log.e("txgamecoin", "OnRelationNotify result= " + resultDetail);
@@ -97,7 +93,7 @@ public final class TencentUserListener implements UserListener {
                     // The token is the URL-safe Base64 of "accessToken##platform", e.g. "abc##1".
                     // A null access token becomes the text "null", and getBytes uses the default
                     // charset.
-                    String token = Base64.encodeBase64URLSafeString((new StringBuilder(String.valueOf(ret.getAccessToken()))).append("##").append(ret.platform).toString().getBytes());
+                    String token = Base64.encodeBase64URLSafeString((ret.getAccessToken() + "##" + ret.platform).getBytes());
                     // open_id is passed for both user id arguments.
                     SFOnlineUser SFOnlineUser = ISFOnlineUserHoloder.createUser(TencentActivityStub.getActivity(), openid, openid, token);
                     LoginCallbackHub.getLoginListener().onLoginSuccess(SFOnlineUser, "Login");
@@ -198,7 +194,7 @@ public final class TencentUserListener implements UserListener {
      * Toasts appear only when mode is 0. They need the activity stored by onCreate.
      */
     private static void showToast(String msg) {
-    	if(  com.belsanex.cn.ganga.tencent.config.GameConfig.getInstance().mode == 0){
+    	if(GameConfig.getInstance().mode == 0){
             Toast.makeText(TencentActivityStub.getActivity(), msg, Toast.LENGTH_LONG).show();
     	}
     }
@@ -221,7 +217,6 @@ public final class TencentUserListener implements UserListener {
                 builder.setNeutralButton("拉起账号",new PullAccountClickListener(this));
                 builder.show();
             } else {             
-                int flag = p0.flag;
                 YSDKApi.logout();
                 LoginCallbackHub.getLoginListener().onLogout("Loginout");
             }        	
