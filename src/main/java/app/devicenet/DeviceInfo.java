@@ -570,34 +570,34 @@ public final class DeviceInfo {
 	public static String getTotalMemory(Context context) {
 		// Stays 0 when the file can't be read, giving "0MB". This getter never returns "uk". Only
 		// IOException is caught.
-		long initial_memory = 0; 
+		long totalMemory = 0; 
 
 		try {
 		    // /proc/meminfo在许多Linux系统中都有--
 		    // 它提供了  Linux 可用内存的快照
-		    FileReader localFileReader = new FileReader("/proc/meminfo"); 
+		    FileReader fileReader = new FileReader("/proc/meminfo"); 
 		    // A first line of "MemTotal:  3882804 kB" splits into MemTotal:, 3882804 and kB. Index
 		    // 1 divided by 1024 gives 3791MB.
-		    BufferedReader localBufferedReader = new BufferedReader(
-		            localFileReader, 8192);
+		    BufferedReader reader = new BufferedReader(
+		            fileReader, 8192);
 		    // 读取  /proc/meminfo的第一行，它只包含了MemTotal: 
 		    // 和total的大小
-		    String str2 = localBufferedReader.readLine();
+		    String line = reader.readLine();
 
 		    // 按空白分割MemTotal:这一行
-		    String[] arrayOfString = str2.split("\\s+");
+		    String[] fields = line.split("\\s+");
 
 		    // 将memory的大小由千字节转为MB
-		    initial_memory = Integer.valueOf(arrayOfString[1]) / 1024; 
+		    totalMemory = Integer.valueOf(fields[1]) / 1024; 
 
-		    // 关闭localBufferedReader
-		    localBufferedReader.close(); 
+		    // 关闭reader
+		    reader.close(); 
 
 		} catch (IOException e) {
 			;
 		}
 
-		return initial_memory + "MB";
+		return totalMemory + "MB";
 	}
 	
 	/**

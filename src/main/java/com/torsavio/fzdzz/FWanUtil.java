@@ -18,12 +18,12 @@ import java.util.Enumeration;
 import java.util.Locale;
 
 public class FWanUtil {
-    public static void Log_i(String paramString) {
-        Log.i("fzdzz", paramString);
+    public static void Log_i(String msg) {
+        Log.i("fzdzz", msg);
     }
 
-    public static void Log_e(String paramString)        {
-        Log.e("fzdzz", paramString);
+    public static void Log_e(String msg)        {
+        Log.e("fzdzz", msg);
     }
 
     public static final int MARS_APP_INIT = 1;
@@ -89,8 +89,8 @@ public class FWanUtil {
                     // missing method, counts as not granted.
                     Class<?> clazz = Class.forName("android.content.Context");
                     Method method = clazz.getMethod("checkSelfPermission", String.class);
-                    int rest = (Integer) method.invoke(context, permission);
-                    if (rest == PackageManager.PERMISSION_GRANTED) {
+                    int grantResult = (Integer) method.invoke(context, permission);
+                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         result = true;
                     } else {
                         result = false;

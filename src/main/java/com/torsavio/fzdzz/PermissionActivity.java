@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 public class PermissionActivity extends Activity {
-    final Handler mHandler1 = new Handler();
+    final Handler mHandler = new Handler();
     Runnable retryRunnable = null;
 
     /**
@@ -20,12 +20,12 @@ public class PermissionActivity extends Activity {
      * to MainActivity from showing a transition.
      */
     public void Go2MainActivity() {
-        Intent itent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         overridePendingTransition(0, 0);
-        itent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         finish();
         overridePendingTransition(0, 0);
-        this.startActivity(itent);
+        this.startActivity(intent);
     }
 
     public void checkPermission() {
@@ -54,12 +54,12 @@ public class PermissionActivity extends Activity {
                 } else {
                     Log.i("FWan", "checkPermission 还是没有权限");
                     // Retries every second until all three are granted or the activity is destroyed.
-                    mHandler1.postDelayed(retryRunnable, 1000);
+                    mHandler.postDelayed(retryRunnable, 1000);
                 }
             }
         };
         // The first check runs 100 ms after start.
-        mHandler1.postDelayed(retryRunnable, 100);
+        mHandler.postDelayed(retryRunnable, 100);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PermissionActivity extends Activity {
     @Override
     protected void onDestroy() {
         // A retry left waiting would hold the closed activity and could still open MainActivity.
-        mHandler1.removeCallbacks(retryRunnable);
+        mHandler.removeCallbacks(retryRunnable);
         super.onDestroy();
     }
 }

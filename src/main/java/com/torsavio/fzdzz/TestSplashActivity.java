@@ -16,7 +16,7 @@ public class TestSplashActivity extends HbSplashActivity {
 
     private Context mContext;
 
-    private void showTast(Context context, String content){
+    private void showToast(Context context, String content){
         Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
     }
 

@@ -25,12 +25,12 @@ public final class TencentActivityStub implements IActivityStub {
     }
 
     @Override
-    public final void onCreate(Activity savedInstanceState) {
+    public final void onCreate(Activity activity) {
         Log.e("txgamecoin", "ActivityStubImpl: onCreate");
         // Stored before YSDKApi.onCreate runs, so code reached from that call can already get it
         // through getActivity.
-        currentActivity = savedInstanceState;
-        YSDKApi.onCreate(savedInstanceState);
+        currentActivity = activity;
+        YSDKApi.onCreate(activity);
         YSDKApi.setUserListener(new TencentUserListener());
     }
 
@@ -63,9 +63,9 @@ public final class TencentActivityStub implements IActivityStub {
     }
 
     @Override
-    public final void onActivityResult(Activity savedInstanceState, int i, int resultCode, Intent data) {
+    public final void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.e("txgamecoin", "ActivityStubImpl: onActivityResult");
-    	YSDKApi.onActivityResult(i, resultCode, data);
+    	YSDKApi.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

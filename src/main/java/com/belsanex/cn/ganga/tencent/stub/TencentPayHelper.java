@@ -41,18 +41,18 @@ public final class TencentPayHelper {
     static PayInfo payInfo;
     static long lastTimestamp;
 
-    public static void pay(Activity activity, PayInfo PayInfo, SFOrder SFOrder) {
+    public static void pay(Activity activity, PayInfo info, SFOrder order) {
     	// Each pay call overwrites payInfo, so only the most recent order is kept.
-    	payInfo = PayInfo;
-        PayItem PayItem = new PayItem();
-        PayItem.id = SFOrder.orderId;
-        PayItem.name = payInfo.itemName;
-        PayItem.desc = payInfo.itemName;
+    	payInfo = info;
+        PayItem item = new PayItem();
+        item.id = order.orderId;
+        item.name = payInfo.itemName;
+        item.desc = payInfo.itemName;
         // The fen total for unitPrice × defaultCount is integer-divided by 10, which drops the
         // remainder: 1200 becomes 120, and 1205 also becomes 120.
-        PayItem.price = SFMoney.createFromRMBFen(new BigDecimal(payInfo.unitPrice)).multiply(new BigDecimal(payInfo.defaultCount)).valueOfRMBFen().intValue() / 10;
+        item.price = SFMoney.createFromRMBFen(new BigDecimal(payInfo.unitPrice)).multiply(new BigDecimal(payInfo.defaultCount)).valueOfRMBFen().intValue() / 10;
         // The count is already folded into price, so num stays 1.
-        PayItem.num = 1;
+        item.num = 1;
         InputStream logoIn = TencentUtil.openPayIconStream(activity);
         Bitmap bt = BitmapFactory.decodeStream(logoIn);
         IoUtils.closeQuietly(logoIn);
@@ -61,47 +61,47 @@ public final class TencentPayHelper {
         bt.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bitmapdata = baos.toByteArray();
         // orderId is passed three times: as the item id and as both trailing string arguments.
-        YSDKApi.buyGoods(false,ZoneConfig.zoneId,PayItem,GameConfig.getInstance().serverUrl,bitmapdata,SFOrder.orderId,SFOrder.orderId,payListener);
+        YSDKApi.buyGoods(false,ZoneConfig.zoneId,item,GameConfig.getInstance().serverUrl,bitmapdata,order.orderId,order.orderId,payListener);
     }
 
-    public static void payWithPayApi(Activity activity, PayInfo PayInfo, SFOrder SFOrder) {
-    	payInfo = PayInfo;
-        PayBuyGoodsPara PayBuyGoodsPara = new PayBuyGoodsPara();
-        PayBuyGoodsPara.zoneId = ZoneConfig.zoneId;
-        PayBuyGoodsPara.ysdkExt = SFOrder.orderId;
-        PayBuyGoodsPara.tokenType = 3;
+    public static void payWithPayApi(Activity activity, PayInfo info, SFOrder order) {
+    	payInfo = info;
+        PayBuyGoodsPara para = new PayBuyGoodsPara();
+        para.zoneId = ZoneConfig.zoneId;
+        para.ysdkExt = order.orderId;
+        para.tokenType = 3;
 
-        PayItem PayItem = new PayItem();
-        PayItem.id = SFOrder.orderId;
-        PayItem.name = payInfo.itemName;
-        PayItem.desc = payInfo.itemName;
+        PayItem item = new PayItem();
+        item.id = order.orderId;
+        item.name = payInfo.itemName;
+        item.desc = payInfo.itemName;
         // Same price rule as in pay: the fen total is integer-divided by 10.
-        PayItem.price = SFMoney.createFromRMBFen(new BigDecimal(payInfo.unitPrice)).multiply(new BigDecimal(payInfo.defaultCount)).valueOfRMBFen().intValue() / 10;
-        PayItem.num = 1;
+        item.price = SFMoney.createFromRMBFen(new BigDecimal(payInfo.unitPrice)).multiply(new BigDecimal(payInfo.defaultCount)).valueOfRMBFen().intValue() / 10;
+        item.num = 1;
 
 		// Despite its name, this holds serverUrl, not ZoneConfig.zoneId, and this is the value
 		// that enters the signature.
 		String zoneId = GameConfig.getInstance().serverUrl;
-		String app_metadata = SFOrder.orderId;
+		String app_metadata = order.orderId;
         // Field order id*price*num is fixed; the same string also goes into the signature.
-        String itemInfo = PayItem.id + "*" + PayItem.price + "*" + PayItem.num;//固定顺序 id*价格*数量
+        String itemInfo = item.id + "*" + item.price + "*" + item.num;//固定顺序 id*价格*数量
         StringBuilder fullyPayItemId = new StringBuilder("payitem=").append(itemInfo);
         String goodsMeta;
         // goodsmeta is added only when both name and desc are non-empty. Otherwise an empty string
         // still takes its slot in the signature input.
-        if(!TextUtils.isEmpty(PayItem.name) && !TextUtils.isEmpty(PayItem.desc)){
-        	goodsMeta = PayItem.name + "*" + PayItem.desc;
+        if(!TextUtils.isEmpty(item.name) && !TextUtils.isEmpty(item.desc)){
+        	goodsMeta = item.name + "*" + item.desc;
         	fullyPayItemId.append("&goodsmeta=").append(goodsMeta);
         }else{
-        	Log.e("txgamecoin", "bad item name or desc,name:"+PayItem.name+";desc:"+PayItem.desc);
+        	Log.e("txgamecoin", "bad item name or desc,name:"+item.name+";desc:"+item.desc);
         	goodsMeta = "";
         }
         fullyPayItemId.append("&app_metadata=").append(app_metadata);
-        String seperator = "1";
-        fullyPayItemId.append("&appmode=").append(seperator);
+        String appMode = "1";
+        fullyPayItemId.append("&appmode=").append(appMode);
 		// The signature covers these five values, not the query string. Sorting makes the input
 		// independent of array order: for example "b", "1", "a" sorts to "1ab".
-		String[] sortParams = new String[] { itemInfo, goodsMeta, app_metadata, zoneId, seperator };
+		String[] sortParams = new String[] { itemInfo, goodsMeta, app_metadata, zoneId, appMode };
 		// Natural String order is case-sensitive and compares UTF-16 code units. The sorted values
 		// are joined with no separator.
 		Arrays.sort(sortParams);
@@ -111,9 +111,9 @@ public final class TencentPayHelper {
 		}		
 		// sig must come last so it follows every other parameter.
 		fullyPayItemId.append("&sig=").append(TencentUtil.computeSig(temp.toString()));
-        PayBuyGoodsPara.prodcutId = fullyPayItemId.toString();
-   		PayBuyGoodsPara.isCanChange=false;
-        PayApi.getInstance().buyGoods(PayBuyGoodsPara, payListener);
+        para.prodcutId = fullyPayItemId.toString();
+   		para.isCanChange=false;
+        PayApi.getInstance().buyGoods(para, payListener);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class TencentPayHelper {
         UserLoginRet loginRet = new UserLoginRet();
         int loginType = YSDKApi.getLoginRecord(loginRet);
         String identity;
-        String ips_st = loginRet.getAccessToken();
+        String accessToken = loginRet.getAccessToken();
         String pay_token = loginRet.getPayToken();
         String pf = loginRet.pf;
         String pf_key = loginRet.pf_key;
@@ -133,7 +133,7 @@ public final class TencentPayHelper {
         ComReq req = new ComReq();
         IPW pw = new IPW();
         pw.writeUTF8WithLength(openid, 2);
-        pw.writeUTF8WithLength(ips_st, 2);
+        pw.writeUTF8WithLength(accessToken, 2);
 
         // Login type 1 sends the pay token. Type 2 sends an empty string in that slot.
         if (loginType == 1) {

@@ -95,8 +95,8 @@ public final class TencentUserListener implements UserListener {
                     // charset.
                     String token = Base64.encodeBase64URLSafeString((ret.getAccessToken() + "##" + ret.platform).getBytes());
                     // open_id is passed for both user id arguments.
-                    SFOnlineUser SFOnlineUser = ISFOnlineUserHoloder.createUser(TencentActivityStub.getActivity(), openid, openid, token);
-                    LoginCallbackHub.getLoginListener().onLoginSuccess(SFOnlineUser, "Login");
+                    SFOnlineUser user = ISFOnlineUserHoloder.createUser(TencentActivityStub.getActivity(), openid, openid, token);
+                    LoginCallbackHub.getLoginListener().onLoginSuccess(user, "Login");
                     Log.e("txgamecoin", "OnLoginNotify savaPlatform : #platform="+ret.platform);
                     // The platform is saved after the success callback; queryUserInfo reads it
                     // back later.
@@ -200,14 +200,14 @@ public final class TencentUserListener implements UserListener {
     }
 
     @Override
-    public final void OnWakeupNotify(WakeupRet p0) {
-        Log.e("txgamecoin", "OnWakeupNotify ret.flag=" + p0.flag);
+    public final void OnWakeupNotify(WakeupRet ret) {
+        Log.e("txgamecoin", "OnWakeupNotify ret.flag=" + ret.flag);
         // One flag is ignored and another opens the account-choice dialog. Every other flag logs
         // out and reports onLogout.
-        if(3302 == p0.flag){
+        if(3302 == ret.flag){
         	// nothing to do for this flag
         }else{
-            if (3303 == p0.flag) {
+            if (3303 == ret.flag) {
             	// The dialog is built on the activity from the latest onCreate.
             	Activity act = TencentActivityStub.getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(act);
